@@ -1,0 +1,8 @@
+package events
+
+import source.PeriodId
+
+class EventTarget(
+    val index: Int,
+    val periodId: PeriodId?,
+)

@@ -1,0 +1,5 @@
+package playback
+
+class PeriodInfo {
+    var uid: Any? = null
+}
