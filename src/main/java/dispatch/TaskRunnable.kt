@@ -8,7 +8,6 @@ import androidx.concurrent.futures.k_2
 import androidx.fragment.app.H0_2
 import androidx.fragment.app.e_2
 import androidx.fragment.app.n_2
-import androidx.fragment.app.v0_2
 import androidx.lifecycle.G_2
 
 import bridge.EntryHandler
@@ -62,7 +61,6 @@ import io.flutter.plugins.firebase.firebaseremoteconfig.FirebaseRemoteConfigPlug
 import io.flutter.plugins.firebase.firestore.FlutterFirebaseFirestorePlugin
 import io.flutter.plugins.firebase.firestore.GeneratedAndroidFirebaseFirestore
 
-import java.util.Collections
 import java.util.concurrent.Callable
 import java.util.concurrent.Executor
 import java.util.concurrent.Semaphore
@@ -120,17 +118,13 @@ class TaskRunnable(
         dependencies: Host?,
         callback: Request?,
         taskCompletionSource: k_2<Void?>?,
-    ) : this(dependencies, callback, taskCompletionSource, 3) {
-        val map = Collections.EMPTY_MAP
-    }
+    ) : this(dependencies, callback, taskCompletionSource, 3)
 
     constructor(
         dependencies: Client?,
         callback: Request?,
         taskCompletionSource: k_2<Void?>?,
-    ) : this(dependencies, callback, taskCompletionSource, 5) {
-        val map = Collections.EMPTY_MAP
-    }
+    ) : this(dependencies, callback, taskCompletionSource, 5)
 
     /**
      * The exception is stored in first and the core in second, the reverse of the parameter order.
@@ -211,7 +205,6 @@ class TaskRunnable(
     inline fun submitToHost() {
         val dependencies = first as Host?
         val callback = second as Request?
-        val map = Collections.EMPTY_MAP
         val foregroundTask = third as k_2<Void?>?
         try {
             dependencies!!.dispatcher.submit(callback)
@@ -231,7 +224,6 @@ class TaskRunnable(
     inline fun submitToClient() {
         val dependencies = first as Client?
         val callback = second as Request?
-        val map = Collections.EMPTY_MAP
         val foregroundTask = third as k_2<Void?>?
         try {
             dependencies!!.dispatcher.submit(callback)
@@ -313,7 +305,6 @@ class TaskRunnable(
         val inFragment = inOperation.c
         val outFragment = outOperation.c
         val isPop: Boolean = transitionInfo.o
-        val impl = v0_2.a
         // On a pop, the callback is taken from the fragment of the outgoing operation. Otherwise
         // it comes from the incoming one.
         if (isPop) {

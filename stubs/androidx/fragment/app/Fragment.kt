@@ -27,9 +27,3 @@ class e_2(operation: H0_2) {
 }
 
 class n_2(val o: Boolean)
-
-class v0_2 private constructor() {
-    companion object {
-        val a = v0_2()
-    }
-}
