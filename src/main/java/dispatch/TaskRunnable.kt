@@ -19,9 +19,7 @@ import events.EventTarget
 import host.Host
 import host.Receiver
 import load.LoadData
-import media.PlayerCore
 import media.PlayerSession
-import playback.PeriodInfo
 import session.SelectionState
 import session.SelectionTask
 import session.SessionItem
@@ -209,7 +207,7 @@ class TaskRunnable(
         try {
             dependencies!!.dispatcher.submit(callback)
             foregroundTask!!.a(null)
-        } catch (e: java.lang.RuntimeException) {
+        } catch (e: RuntimeException) {
             foregroundTask!!.b(e)
         }
     }
@@ -228,7 +226,7 @@ class TaskRunnable(
         try {
             dependencies!!.dispatcher.submit(callback)
             foregroundTask!!.a(null)
-        } catch (e: java.lang.RuntimeException) {
+        } catch (e: RuntimeException) {
             foregroundTask!!.b(e)
         }
     }
@@ -272,21 +270,21 @@ class TaskRunnable(
         // With an empty list, the playing and reading periods keep their old values, and
         // readingPeriod may be null. With a non-empty list, readingPeriod must be non-null.
         if (!periods.isEmpty()) {
-            tracker.playingPeriod = periods.get(0) as PeriodId?
+            tracker.playingPeriod = periods.get(0)
             tracker.readingPeriod = readingPeriod!!
         }
         // The current period is recomputed only while it is unset. It is found from the queue and
         // playing period assigned just above.
-        if (tracker.currentPeriod as PeriodId? == null) {
+        if (tracker.currentPeriod == null) {
             tracker.currentPeriod = QueueTracker.findCurrentPeriod(
                 playerApi,
-                tracker.queue as FixedList?,
-                tracker.playingPeriod as PeriodId?,
-                tracker.period as PeriodInfo?,
+                tracker.queue,
+                tracker.playingPeriod,
+                tracker.period,
             )
         }
         // Timelines are refreshed last, so they see the queue and periods already updated.
-        tracker.updateTimelines((playerApi as PlayerCore).currentTimeline())
+        tracker.updateTimelines(playerApi.currentTimeline())
     }
 
     inline fun endTransition() {

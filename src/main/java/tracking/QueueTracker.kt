@@ -20,10 +20,10 @@ class QueueTracker {
     }
 
     companion object {
-        fun findCurrentPeriod(player: PlayerCore, queue: FixedList?, playingPeriod: PeriodId?, period: PeriodInfo?): PeriodId? {
+        fun findCurrentPeriod(player: PlayerCore, queue: FixedList, playingPeriod: PeriodId?, period: PeriodInfo): PeriodId? {
             val uid = player.currentTimeline()[player.currentPeriodIndex]
-            period!!.uid = uid
-            return queue?.firstOrNull { it.uid == uid } ?: playingPeriod?.takeIf { it.uid == uid }
+            period.uid = uid
+            return queue.firstOrNull { it.uid == uid } ?: playingPeriod?.takeIf { it.uid == uid }
         }
     }
 }
