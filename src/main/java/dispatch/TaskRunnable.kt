@@ -79,7 +79,7 @@ class TaskRunnable(
      * so a kind paired with the wrong values fails with a ClassCastException when the runnable
      * runs, not when it is built.
      */
-    inline override fun run() = when (kind) {
+    override fun run() = when (kind) {
         0 -> deliverResult()
         1 -> removeObserver()
         2 -> runForHost()
