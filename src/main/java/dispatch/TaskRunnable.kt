@@ -4,7 +4,7 @@ import android.content.Context
 import android.view.View
 import android.view.ViewGroup
 
-import androidx.concurrent.futures.k_2
+import androidx.concurrent.futures.CallbackToFutureAdapter
 import androidx.fragment.app.H0_2
 import androidx.fragment.app.e_2
 import androidx.fragment.app.n_2
@@ -115,13 +115,13 @@ class TaskRunnable(
     constructor(
         dependencies: Host?,
         callback: Request?,
-        taskCompletionSource: k_2<Void?>?,
+        taskCompletionSource: CallbackToFutureAdapter.Completer<Void?>?,
     ) : this(dependencies, callback, taskCompletionSource, 3)
 
     constructor(
         dependencies: Client?,
         callback: Request?,
-        taskCompletionSource: k_2<Void?>?,
+        taskCompletionSource: CallbackToFutureAdapter.Completer<Void?>?,
     ) : this(dependencies, callback, taskCompletionSource, 5)
 
     /**
@@ -203,12 +203,12 @@ class TaskRunnable(
     inline fun submitToHost() {
         val dependencies = first as Host?
         val callback = second as Request?
-        val foregroundTask = third as k_2<Void?>?
+        val completer = third as CallbackToFutureAdapter.Completer<Void?>?
         try {
             dependencies!!.dispatcher.submit(callback)
-            foregroundTask!!.a(null)
+            completer!!.set(null)
         } catch (e: RuntimeException) {
-            foregroundTask!!.b(e)
+            completer!!.setException(e)
         }
     }
 
@@ -222,12 +222,12 @@ class TaskRunnable(
     inline fun submitToClient() {
         val dependencies = first as Client?
         val callback = second as Request?
-        val foregroundTask = third as k_2<Void?>?
+        val completer = third as CallbackToFutureAdapter.Completer<Void?>?
         try {
             dependencies!!.dispatcher.submit(callback)
-            foregroundTask!!.a(null)
+            completer!!.set(null)
         } catch (e: RuntimeException) {
-            foregroundTask!!.b(e)
+            completer!!.setException(e)
         }
     }
 

@@ -2,7 +2,7 @@ package dispatch
 
 import android.view.View
 import android.widget.FrameLayout
-import androidx.concurrent.futures.k_2
+import androidx.concurrent.futures.CallbackToFutureAdapter
 import androidx.fragment.app.*
 import androidx.lifecycle.*
 import bridge.*
@@ -82,14 +82,15 @@ class TaskRunnableTest {
             pool.submit { run(dependencies, null, Runnable { got += "other" }, kind) }.get()
         }
         val request = object : Request { override fun run() { got += "request" } }
-        val completers = List(4) { k_2<Void?>() }
+        val completers = ArrayList<CallbackToFutureAdapter.Completer<Void?>>()
+        val futures = List(4) { CallbackToFutureAdapter.getFuture<Void?> { completers += it } }
         TaskRunnable(Host(pool), request, completers[0]).run()
         TaskRunnable(Client(pool), request, completers[1]).run()
         pool.submit {}.get()
         pool.shutdown()
         TaskRunnable(Host(pool), request, completers[2]).run()
         TaskRunnable(Client(pool), request, completers[3]).run()
-        completers.forEach { c -> got += future<Any?> { f -> c.future.whenComplete { _, e -> f.complete(e?.javaClass) } } }
+        futures.forEach { got += runCatching { it.get(0, TimeUnit.SECONDS) }.exceptionOrNull()?.let { it.cause ?: it }?.javaClass }
         val rejected = RejectedExecutionException::class.java
         assertEquals(listOf("main", "other", "main", "other", "request", "request", null, null, rejected, rejected), got)
     }
