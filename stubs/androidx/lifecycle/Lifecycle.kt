@@ -1,18 +1,18 @@
 // Stand-in for androidx.lifecycle.
 package androidx.lifecycle
 
-interface G_2
+interface Observer
 
 class LiveData {
-    private val observers = mutableSetOf<G_2?>()
+    private val observers = mutableSetOf<Observer?>()
 
-    fun observeForever(observer: G_2) {
+    fun observeForever(observer: Observer) {
         observers += observer
     }
 
     fun hasObservers() = observers.isNotEmpty()
 
-    fun removeObserver(observer: G_2?) {
+    fun removeObserver(observer: Observer?) {
         observers -= observer
     }
 }

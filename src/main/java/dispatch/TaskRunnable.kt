@@ -8,7 +8,7 @@ import androidx.concurrent.futures.CallbackToFutureAdapter
 import androidx.fragment.app.H0_2
 import androidx.fragment.app.e_2
 import androidx.fragment.app.n_2
-import androidx.lifecycle.G_2
+import androidx.lifecycle.Observer
 
 import bridge.EntryHandler
 import bridge.Request
@@ -166,7 +166,7 @@ class TaskRunnable(
     inline fun removeObserver() {
         var target: ObserverEntry? = null
         val entries = first as ArrayList<*>
-        val observer = second as G_2?
+        val observer = second as Observer?
         val id = third as String?
         try {
             for (item in entries) {

@@ -67,7 +67,7 @@ class TaskRunnableTest {
 
     @Test
     fun removesTheObserverOfTheFirstMatchingEntry() {
-        val observer = object : G_2 {}
+        val observer = object : Observer {}
         val entries = listOf("a", null, null).mapTo(ArrayList()) { ObserverEntry(it, LiveData()) }
         entries.forEach { it.source()!!.observeForever(observer) }
         run(entries, observer, null, 1)
