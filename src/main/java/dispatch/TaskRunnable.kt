@@ -187,13 +187,13 @@ class TaskRunnable(
      * touched.
      */
     inline fun runForHost() {
-        val d = first as Host
-        val isMainThreadRunnable = second as Runnable?
-        val isSecondaryThreadRunnable = third as Runnable?
-        if (d.isMainThread) {
-            isMainThreadRunnable!!.run()
+        val dependencies = first as Host
+        val main = second as Runnable?
+        val secondary = third as Runnable?
+        if (dependencies.isMainThread) {
+            main!!.run()
         } else {
-            isSecondaryThreadRunnable!!.run()
+            secondary!!.run()
         }
     }
 
